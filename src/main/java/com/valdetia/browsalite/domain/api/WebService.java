@@ -22,7 +22,8 @@ import org.apache.http.protocol.HTTP;
 
 public class WebService {
 
-    public static final String DOMAIN_NAME = "https://api.company.example";
+    // The system property browsalite.domain points the app at another backend, such as the stand-in.
+    public static final String DOMAIN_NAME = System.getProperty("browsalite.domain", "https://api.company.example");
     public static final String WEBSERVICE_URL = "/companyapi/gateway/rest" + "/com/tw/company/PublicAPI";
 
     public static final String GET_BEACON_RESPONSE = "/getBResponse";

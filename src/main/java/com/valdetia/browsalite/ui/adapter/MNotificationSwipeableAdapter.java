@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.github.curioustechizen.ago.RelativeTimeTextView;
-import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.valdetia.browsalite.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * item stays pinned open at a time.
  */
 public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotificationSwipeableAdapter.MyViewHolder>
-        implements SwipeableItemAdapter<MNotificationSwipeableAdapter.MyViewHolder>{
+        implements LegacySwipeableItemAdapter<MNotificationSwipeableAdapter.MyViewHolder>{
 
     /**
      * Holds the caller's list as given, so changes made to it elsewhere need matching notify calls

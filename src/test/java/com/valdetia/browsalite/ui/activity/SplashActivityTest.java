@@ -1,0 +1,49 @@
+package com.valdetia.browsalite.ui.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valdetia.browsalite.AppTest;
+import com.valdetia.browsalite.R;
+import com.valdetia.browsalite.common.SyncData;
+import com.valdetia.browsalite.db.MyDBHandler;
+
+import org.altbeacon.beacon.BeaconManager;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SplashActivityTest extends AppTest {
+
+    @Test
+    public void startLoadsStoredNotificationsAndOpensHomeOnceAfterTheAd() {
+        MyDBHandler db = new MyDBHandler(app, null, null, 0);
+        db.addNotification(notification("1", "Notification", "Older", "Hello"));
+        db.addNotification(notification("2", "Notification", "Newer", "Hi"));
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("2", SyncData.mNotifications.get(0).id);
+        assertEquals(2, SyncData.mNotifications.size());
+        idle();
+
+        assertEquals("myMonitoringUniqueId", BeaconManager.getInstanceForApplication(app)
+                .getMonitoredRegions().iterator().next().getUniqueId());
+        Intent home = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertTrue(splash.get().isFinishing());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
+        idle();
+        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Newer", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_name)).getText());
+        main.destroy();
+    }
+}
