@@ -185,6 +185,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     private double farSize = 0;
     private double centerX = 0;
     private double centerY = 0;
+    private Thread refreshThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -231,7 +232,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
 
         // Ticks once per REFRESH_PERIOD and posts the work to the UI thread, since it touches
         // views and the notification list. The loop ends only on interrupt.
-        Thread t = new Thread() {
+        refreshThread = new Thread() {
 
             @Override
             public void run() {
@@ -259,7 +260,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
             }
         };
 
-        t.start();
+        refreshThread.start();
 
         // Handles a launch from a system notification built in sendNotification.
         getIntent(getIntent());
@@ -314,6 +315,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     protected void onDestroy() {
         super.onDestroy();
 
+        refreshThread.interrupt();
         beaconManager.unbind(this);
     }
 
