@@ -61,6 +61,7 @@ public abstract class AppTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         GoogleAnalytics.getInstance(app).setDryRun(true);
+        BeaconManager.setDistanceModelUpdateUrl(null);
         BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BeaconService.class), service.onBind(new Intent()));
@@ -79,6 +80,8 @@ public abstract class AppTest {
 
     @After
     public void closeActivities() {
+        // Lets ButterKnife take clicks again, as the next frame would
+        idle();
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -133,6 +136,12 @@ public abstract class AppTest {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Lets MainActivity's refresh thread run one tick. */
+    protected static void tick() throws InterruptedException {
+        Thread.sleep(MainActivity.REFRESH_PERIOD + 200);
+        idle();
     }
 
     protected static MNotification notification(String id, String type, String name, String content) {

@@ -12,6 +12,10 @@ import com.valdetia.browsalite.AppTest;
 import com.valdetia.browsalite.R;
 import com.valdetia.browsalite.common.SyncData;
 import com.valdetia.browsalite.db.MyDBHandler;
+import com.valdetia.browsalite.domain.api.BackendServices;
+import com.valdetia.browsalite.domain.api.WSThread;
+import com.valdetia.browsalite.domain.model.MBeacon;
+import com.valdetia.browsalite.domain.model.MGetNotification;
 import com.valdetia.browsalite.domain.model.MNotification;
 
 import org.junit.Before;
@@ -73,6 +77,69 @@ public class BeaconContentTest extends AppTest {
         MainActivity reopened = launchMain(tap[tap.length - 1]);
         assertEquals("https://www.company.example/coupon.png",
                 shadowOf((WebView) reopened.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aReplyIsNotAskedAgainWithinTheFrequencyWindowAndAnEmptyReplyStoresNothing() throws Exception {
+        MainActivity activity = launchMain(new Intent());
+        range(beacon(ACME, "1", "1", NEAR), beacon(ACME, "9", "9", NEAR));
+        await(() -> SyncData.getNotifications.size() == 2);
+        assertEquals(1, SyncData.mNotifications.size());
+
+        // Out of view and back within the window of the setting: nothing is asked
+        range();
+        tick();
+        range(beacon(ACME, "1", "1", NEAR));
+        tick();
+        tick();
+        assertEquals(1, SyncData.mNotifications.size());
+
+        // A reply 15 minutes old is outside the 10 minutes of the first setting, not the 20 of
+        // the second
+        for (MGetNotification asked : SyncData.getNotifications) {
+            asked.updated -= 15 * 60 * 1000;
+        }
+        activity.findViewById(R.id.ib_settings_notification_frequency_plus).performClick();
+        range();
+        tick();
+        range(beacon(ACME, "1", "1", NEAR));
+        tick();
+        tick();
+        assertEquals(1, SyncData.mNotifications.size());
+        activity.findViewById(R.id.ib_settings_notification_frequency_minus).performClick();
+        range();
+        tick();
+        range(beacon(ACME, "1", "1", NEAR));
+        await(() -> SyncData.mNotifications.size() == 2);
+    }
+
+    @Test
+    public void exitIsSentOneRangeCloserAndEnterAsItIs() throws Exception {
+        String[][] sentAndAnswer = {
+                {"exit", "Immediate", "Goodbye"}, {"exit", "Near", "Goodbye"},
+                {"exit", "Far", "Today's offers"}, {"exit", "Unknown", "Opening hours"},
+                {"enter", "Near", "Welcome"}};
+        for (String[] c : sentAndAnswer) {
+            MBeacon b = new MBeacon();
+            b.uuid = ACME;
+            b.majorId = "1";
+            b.minorId = "1";
+            b.trigger = c[0];
+            b.range = c[1];
+            final String[] reply = new String[1];
+            BackendServices.getBeaconResponse(b, new WSThread() {
+                @Override
+                public void finishCalling(int statusCode, String responseStr) {
+                    reply[0] = responseStr;
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                }
+            });
+            await(() -> reply[0] != null);
+            assertTrue(c[0] + " " + c[1], reply[0].contains("<name>" + c[2] + "</name>"));
+        }
     }
 
     @Test
