@@ -1,5 +1,6 @@
 package com.valdetia.browsalite;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
@@ -58,6 +59,8 @@ public abstract class AppTest {
     @Before
     public void host() {
         app = RuntimeEnvironment.getApplication();
+        // Normal permissions are granted at install
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         GoogleAnalytics.getInstance(app).setDryRun(true);
