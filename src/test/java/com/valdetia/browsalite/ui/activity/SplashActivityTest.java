@@ -1,9 +1,15 @@
 package com.valdetia.browsalite.ui.activity;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.valdetia.browsalite.AppTest;
 import com.valdetia.browsalite.R;
 import com.valdetia.browsalite.common.SyncData;
@@ -13,6 +19,7 @@ import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,5 +52,30 @@ public class SplashActivityTest extends AppTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Newer", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_name)).getText());
         main.destroy();
+    }
+
+    @Test
+    public void withBluetoothOffOkOpensItsSettingsAndTheCheckRunsAgainOnReturn() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MaterialDialog dialog = latestDialog();
+        assertEquals("Bluetooth disabled", dialog.getTitleView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowActivity.IntentForResult settings = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.intent.getAction());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(splash).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutBluetoothLeTheFailedDialogShowsAndHomeDoesNotOpen() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        assertEquals("Bluetooth failed", latestDialog().getTitleView().getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
