@@ -60,6 +60,14 @@ public class BeaconContentTest extends AppTest {
         banner.performClick();
         assertEquals("http://www.company.example/offers", shadowOf((WebView) activity.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
         assertEquals(2, new MyDBHandler(app, null, null, 0).getNotifications().size());
+
+        // Out of range: the banner shows for about ten seconds
+        range(beacon(ACME, "1", "1", -80));
+        await(() -> SyncData.mNotifications.size() == 3);
+        assertEquals("Got URL From Beacon Acme Beacons", banner.getText().toString());
+        long shown = System.currentTimeMillis();
+        await(() -> banner.getVisibility() == View.GONE);
+        assertTrue(System.currentTimeMillis() - shown >= MainActivity.NOTIFICATION_PERIOD - 1000);
     }
 
     @Test
@@ -87,10 +95,7 @@ public class BeaconContentTest extends AppTest {
         assertEquals(1, SyncData.mNotifications.size());
 
         // Out of view and back within the window of the setting: nothing is asked
-        range();
-        tick();
-        range(beacon(ACME, "1", "1", NEAR));
-        tick();
+        leaveAndComeBack();
         tick();
         assertEquals(1, SyncData.mNotifications.size());
 
@@ -100,17 +105,19 @@ public class BeaconContentTest extends AppTest {
             asked.updated -= 15 * 60 * 1000;
         }
         activity.findViewById(R.id.ib_settings_notification_frequency_plus).performClick();
-        range();
-        tick();
-        range(beacon(ACME, "1", "1", NEAR));
-        tick();
+        leaveAndComeBack();
         tick();
         assertEquals(1, SyncData.mNotifications.size());
         activity.findViewById(R.id.ib_settings_notification_frequency_minus).performClick();
+        leaveAndComeBack();
+        await(() -> SyncData.mNotifications.size() == 2);
+    }
+
+    private void leaveAndComeBack() throws InterruptedException {
         range();
         tick();
         range(beacon(ACME, "1", "1", NEAR));
-        await(() -> SyncData.mNotifications.size() == 2);
+        tick();
     }
 
     @Test
