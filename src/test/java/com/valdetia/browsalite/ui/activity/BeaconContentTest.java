@@ -113,11 +113,11 @@ public class BeaconContentTest extends AppTest {
         await(() -> SyncData.mNotifications.size() == 2);
     }
 
-    private void leaveAndComeBack() throws InterruptedException {
+    private void leaveAndComeBack() throws Exception {
         range();
-        tick();
+        await(() -> SyncData.oldBeacons.isEmpty());
         range(beacon(ACME, "1", "1", NEAR));
-        tick();
+        await(() -> !SyncData.oldBeacons.isEmpty());
     }
 
     @Test
