@@ -12,14 +12,14 @@ import com.google.android.gms.analytics.Tracker;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    public static final String TRACKING_ID = "YOUR_TRACKING_ID";
+    private static final String TRACKING_ID = "YOUR_TRACKING_ID";
 
     private static Tracker tracker;
 
     /**
      * One tracker for the whole app, created on first use.
      */
-    public synchronized Tracker getTracker() {
+    public Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(getApplicationContext()).newTracker(TRACKING_ID);
         }
