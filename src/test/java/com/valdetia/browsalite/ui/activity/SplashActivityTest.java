@@ -18,7 +18,6 @@ import com.valdetia.browsalite.db.MyDBHandler;
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -46,12 +45,9 @@ public class SplashActivityTest extends AppTest {
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
         assertTrue(splash.get().isFinishing());
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
-        idle();
-        RecyclerView list = (RecyclerView) main.get().findViewById(R.id.recycler_view);
+        RecyclerView list = (RecyclerView) launchMain(home).findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Newer", ((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_name)).getText());
-        main.destroy();
     }
 
     @Test
