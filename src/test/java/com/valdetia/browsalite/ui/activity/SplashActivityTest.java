@@ -18,6 +18,7 @@ import com.valdetia.browsalite.db.MyDBHandler;
 import org.altbeacon.beacon.BeaconManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
