@@ -6,14 +6,13 @@ import android.content.Context;
  * Stand-in for the AerServ ad network SDK (not served by any registry): an ad placement's settings.
  */
 public class AerServConfig {
-    final Context context;
-    final String placement;
     boolean preload;
     AerServEventListener listener;
 
+    /**
+     * The stand-in serves no ads, so it needs neither the context nor the placement.
+     */
     public AerServConfig(Context context, String placement) {
-        this.context = context;
-        this.placement = placement;
     }
 
     public AerServConfig setPreload(boolean preload) {
