@@ -8,6 +8,7 @@ public enum AerServEvent {
     PRELOAD_READY,
     AD_FAILED,
     VIDEO_COMPLETED,
+    AD_DISMISSED,
     VC_READY,
     VC_REWARDED
 }

@@ -7,7 +7,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the AerServ ad network SDK (not served by any registry). It shows no ad: with
- * preload on it reports PRELOAD_READY, and show() reports VIDEO_COMPLETED, each on the main thread.
+ * preload on it reports PRELOAD_READY, and show() reports AD_DISMISSED, as when the user closes an
+ * ad that is not a video, each on the main thread.
  */
 public class AerServInterstitial {
     private final AerServConfig config;
@@ -21,7 +22,7 @@ public class AerServInterstitial {
     }
 
     public void show() {
-        report(AerServEvent.VIDEO_COMPLETED);
+        report(AerServEvent.AD_DISMISSED);
     }
 
     private void report(final AerServEvent event) {

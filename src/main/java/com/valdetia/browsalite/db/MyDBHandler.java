@@ -103,9 +103,9 @@ public class MyDBHandler extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(query, new String[]{id});
         if (c.moveToFirst()) {
             db.delete(TABLE_BEACON_CONTENT, COLUMN_BEACON_CONTENT_ID + " = ?", new String[]{id});
-            c.close();
             result = true;
         }
+        c.close();
         db.close();
         return result;
     }
@@ -134,6 +134,7 @@ public class MyDBHandler extends SQLiteOpenHelper {
                 c.moveToNext();
             }
         }
+        c.close();
         db.close();
         return notifications;
     }

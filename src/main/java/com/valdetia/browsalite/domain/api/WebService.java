@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -89,7 +90,7 @@ public class WebService {
                 HttpProtocolParams.setUseExpectContinue(httpClient.getParams(),
                         true);
                 int statusCode = 0;
-                StringBuilder strBuffer = new StringBuilder();
+                ByteArrayOutputStream strBuffer = new ByteArrayOutputStream();
                 String aResponse = "";
                 try {
                     HttpUriRequest request = null;
@@ -123,18 +124,18 @@ public class WebService {
                     int offset = 0;
                     byte[] returnData = new byte[1024];
                     while (true) {
-                        // Reads in 1024-byte chunks until end of stream, decoding each chunk as
-                        // UTF-8.
+                        // Reads in 1024-byte chunks until end of stream. The whole body is
+                        // decoded as UTF-8 at the end, so no character is split.
                         offset = instreams.read(returnData);
                         if (-1 == offset)
                             break;
-                        strBuffer.append(new String(returnData, 0, offset, HTTP.UTF_8));
+                        strBuffer.write(returnData, 0, offset);
                     }
 
                     if (instreams != null) {
                         instreams.close();
                     }
-                    aResponse = strBuffer.toString();
+                    aResponse = strBuffer.toString(HTTP.UTF_8);
                     // Non-2xx statuses are still delivered with their body. statusCode stays 0 if
                     // anything before this line threw.
                     statusCode = response.getStatusLine().getStatusCode();
@@ -152,8 +153,9 @@ public class WebService {
                     e.printStackTrace();
                     aResponse = "";
                 } finally {
-                    // Runs on success and failure alike. A failure delivers status 0 and an empty
-                    // response.
+                    // Runs on success and failure alike. It releases the client's connections,
+                    // and a failure delivers status 0 and an empty response.
+                    httpClient.getConnectionManager().shutdown();
                     Message msgObj = handler.obtainMessage();
                     Bundle b = new Bundle();
                     b.putInt("statusCode", statusCode);

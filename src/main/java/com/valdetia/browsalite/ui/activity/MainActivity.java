@@ -981,15 +981,14 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         resultIntent.putExtra("notificationObject", notification);
         resultIntent.putExtra("notificationName", name);
         stackBuilder.addNextIntent(resultIntent);
-        // Extras aren't part of PendingIntent identity. With request code 0 and
-        // FLAG_UPDATE_CURRENT, every notification shares one PendingIntent carrying the latest
-        // extras.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Casting the time to int gives each post its own id, so a new notification doesn't
+        // replace older ones. Extras aren't part of PendingIntent identity, so the id is also the
+        // request code: each notification keeps its own PendingIntent and extras.
+        int notificationId = (int) System.currentTimeMillis();
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Casting the time to int gives each post its own id, so a new notification doesn't
-        // replace older ones.
-        mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
     }
 
     /**

@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
      * Shows the Main screen and finishes the SplashActivity
      */
     private void navigateToMainActivity() {
-        // Several ad events (failure, completed video) can each call this. The flag makes
-        // MainActivity start only once.
+        // Several ad events (failure, completed video, closed ad) can each call this. The flag
+        // makes MainActivity start only once.
         if (!startIntent) {
             startIntent = true;
             Intent main = new Intent(SplashActivity.this, MainActivity.class);
@@ -121,6 +121,12 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
         if (requestCode == INTENT_REQUEST_CODE) {
             verifyBluetooth();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        beaconManager.unbind(this);
     }
 
     private void showDialogBluetoothDisabled() {
@@ -168,8 +174,8 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
 
 
     /**
-     * Drives navigation once the ad is set up. A failed ad or a finished video leads on to
-     * MainActivity. Other events only log.
+     * Drives navigation once the ad is set up. A failed ad, a finished video or a closed ad leads
+     * on to MainActivity. Other events only log.
      */
     private AerServEventListener listener = new AerServEventListener() {
         @Override
@@ -188,6 +194,10 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
                     break;
                 case VIDEO_COMPLETED:
                     msg = "COMPLETED";
+                    navigateToMainActivity();
+                    break;
+                case AD_DISMISSED:
+                    msg = "DISMISSED";
                     navigateToMainActivity();
                     break;
                 case VC_READY:

@@ -135,8 +135,8 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
 
     @Override
     public long getItemId(int position) {
-        // Ids equal positions, so an item's id changes when rows above it are inserted or removed.
-        return position;
+        // Notification ids are creation times, so an item keeps its id when rows move.
+        return Long.parseLong(mProvider.get(position).id);
     }
 
     @Override
@@ -182,6 +182,10 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
                     .error(R.drawable.img_logo)
                     .placeholder(R.drawable.img_logo)
                     .into(holder.imageView);
+        } else {
+            // A recycled holder may still show, or be loading, another row's image.
+            PicassoFactory.getPicasso(activity).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         // set background resource (target view ID: container)

@@ -20,9 +20,11 @@ import com.valdetia.browsalite.domain.model.MNotification;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +82,25 @@ public class BeaconContentTest extends AppTest {
         await(() -> shadowOf(manager).getAllNotifications().size() == 1);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("BrowsaLite - Coupon", shadowOf(posted).getContentTitle().toString());
+        // A newer notification leaves the older one its own content
+        range(beacon(ESTIMOTE, "2", "3", IMMEDIATE), beacon(ACME, "1", "1", NEAR));
+        await(() -> shadowOf(manager).getAllNotifications().size() == 2);
 
         Intent[] tap = shadowOf(posted.contentIntent).getSavedIntents();
         MainActivity reopened = launchMain(tap[tap.length - 1]);
         assertEquals("https://www.company.example/coupon.png",
                 shadowOf((WebView) reopened.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void destroyingHomeStopsItsRefreshThread() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == MainActivity.class) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -75,6 +75,14 @@ public class NotificationListTest extends AppTest {
     }
 
     @Test
+    public void aRecycledRowBoundToAPlainNotificationShowsNoImage() {
+        RecyclerView.ViewHolder offersRow = list.getChildViewHolder(row(0));
+        list.getAdapter().bindViewHolder(offersRow, 1);
+        idle();
+        assertNull(((ImageView) offersRow.itemView.findViewById(R.id.iv_circle)).getDrawable());
+    }
+
+    @Test
     public void tappingARowShowsItsContent() {
         row(1).findViewById(R.id.container).performClick();
         assertEquals("Hello there\nabout Hello", latestDialog().getContentView().getText().toString());
@@ -109,6 +117,14 @@ public class NotificationListTest extends AppTest {
         assertEquals(1, SyncData.mNotifications.size());
         assertEquals("2", new MyDBHandler(app, null, null, 0).getNotifications().get(0).id);
         assertEquals(1, new MyDBHandler(app, null, null, 0).getNotifications().size());
+    }
+
+    @Test
+    public void deletingTheTopRowLeavesTheNextRowItsId() {
+        long helloId = list.getAdapter().getItemId(1);
+        swipeLeft(row(0));
+        row(0).findViewById(R.id.btn_delete).performClick();
+        assertEquals(helloId, list.getAdapter().getItemId(0));
     }
 
     private Intent share(int row, int network) {

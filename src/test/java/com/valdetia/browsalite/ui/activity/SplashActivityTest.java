@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashActivityTest extends AppTest {
 
     @Test
-    public void startLoadsStoredNotificationsAndOpensHomeOnceAfterTheAd() {
+    public void startLoadsStoredNotificationsAndOpensHomeOnceTheAdIsClosed() {
         MyDBHandler db = new MyDBHandler(app, null, null, 0);
         db.addNotification(notification("1", "Notification", "Older", "Hello"));
         db.addNotification(notification("2", "Notification", "Newer", "Hi"));
