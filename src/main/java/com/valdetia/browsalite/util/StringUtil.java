@@ -2,6 +2,8 @@ package com.valdetia.browsalite.util;
 
 import android.text.TextUtils;
 
+import com.valdetia.browsalite.common.Constants;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -18,14 +20,14 @@ public class StringUtil {
         // Each band includes its upper bound: 0.25 gives "Immediate", 2 gives "Near", 7 gives
         // "Far", and 7.01 gives "Unknown". Negative distances give "Immediate"; NaN fails every
         // comparison and gives "Unknown".
-        if (distance <= .25) {
-            proximity = "Immediate";
-        } else if (distance <= 2) {
-            proximity = "Near";
-        } else if (distance <= 7) {
-            proximity = "Far";
+        if (distance <= Constants.IMMEDIATE_MAXIMUM) {
+            proximity = Constants.BEACON_RANGE_IMMEDIATE;
+        } else if (distance <= Constants.NEAR_MAXIMUM) {
+            proximity = Constants.BEACON_RANGE_NEAR;
+        } else if (distance <= Constants.FAR_MAXIMUM) {
+            proximity = Constants.BEACON_RANGE_FAR;
         } else {
-            proximity = "Unknown";
+            proximity = Constants.BEACON_RANGE_UNKNOWN;
         }
 
         return proximity;
@@ -45,11 +47,11 @@ public class StringUtil {
         // (3) is "exit", and "Far" to "Immediate" is "enter". Unrecognised labels rank as 4, like
         // "Unknown".
         if (StringUtil.getIndexOfProximity(existingTrigger) < StringUtil.getIndexOfProximity(newTrigger)) {
-            trigger = "exit";
+            trigger = Constants.TRIGGER_TYPE_EXIT;
         } else if (StringUtil.getIndexOfProximity(existingTrigger) == StringUtil.getIndexOfProximity(newTrigger)) {
             trigger = "";
         } else {
-            trigger = "enter";
+            trigger = Constants.TRIGGER_TYPE_ENTER;
         }
 
         return trigger;
@@ -66,13 +68,13 @@ public class StringUtil {
         // Matching is exact and case-sensitive, so lowercase labels also map to 4. A null argument
         // throws NullPointerException, because a String switch calls hashCode.
         switch (proximity) {
-            case "Immediate":
+            case Constants.BEACON_RANGE_IMMEDIATE:
                 indexOfProximity = 1;
                 break;
-            case "Near":
+            case Constants.BEACON_RANGE_NEAR:
                 indexOfProximity = 2;
                 break;
-            case "Far":
+            case Constants.BEACON_RANGE_FAR:
                 indexOfProximity = 3;
                 break;
             default:
@@ -105,13 +107,13 @@ public class StringUtil {
         // uuid throws NullPointerException.
         String friendlyMessage = uuid.toLowerCase();
 
-        if (uuid.toLowerCase().equals("74278bda-b644-4520-8f0c-720eaf059935")) {
+        if (uuid.toLowerCase().equals(Constants.NETOBJEX_BEACON_UUID)) {
             friendlyMessage = "NetObjex";
-        } else if (uuid.toLowerCase().equals("61687109-905f-4436-91f8-e602f514c96d")) {
+        } else if (uuid.toLowerCase().equals(Constants.BC_BEACON_UUID)) {
             friendlyMessage = "Blue Cats";
-        } else if (uuid.toLowerCase().equals("b9407f30-f5f8-466e-aff9-25556b57fe6d")) {
+        } else if (uuid.toLowerCase().equals(Constants.ESTIMOTE_BEACON_UUID)) {
             friendlyMessage = "Estimote";
-        } else if (uuid.toLowerCase().equals("f7826da6-4fa2-4e98-8024-bc5b71e0893e")) {
+        } else if (uuid.toLowerCase().equals(Constants.VALDETIA_BEACON_UUID)) {
             friendlyMessage = "Acme Beacons";
         }
 

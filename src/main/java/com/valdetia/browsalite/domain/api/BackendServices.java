@@ -38,7 +38,7 @@ public class BackendServices {
 
         // Values are joined into the query as they are. callGetWS prefixes this path with
         // DOMAIN_NAME and WEBSERVICE_URL.
-        String url = "/getBResponse?uuidValue=" + aBeacon.uuid +
+        String url = WebService.GET_BEACON_RESPONSE + "?uuidValue=" + aBeacon.uuid +
                 "&beaconmajor=" + aBeacon.majorId +
                 "&beaconminor=" + aBeacon.minorId +
                 "&range=" + range +

@@ -52,6 +52,7 @@ import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchAct
 import com.ogaclejapan.arclayout.ArcLayout;
 import com.valdetia.browsalite.R;
 import com.valdetia.browsalite.common.BrowsaLiteApplication;
+import com.valdetia.browsalite.common.Constants;
 import com.valdetia.browsalite.common.SyncData;
 import com.valdetia.browsalite.db.MyDBHandler;
 import com.valdetia.browsalite.domain.api.BackendServices;
@@ -200,7 +201,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
 
         setupRecyclerView();
 
-        myDBHandler = new MyDBHandler(getApplicationContext(), "browsalite.db", null, 1);
+        myDBHandler = new MyDBHandler(getApplicationContext(), Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION);
 
         webView.setWebChromeClient(new MyChromeBrowser());
         webView.setWebViewClient(new MyBrowser());
@@ -355,7 +356,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         } else if (isRadar) {
             setRadarVisible(false);
         } else if (webViewDisplaying) {
-            getTracker().setScreenName("Home Screen");
+            getTracker().setScreenName(Constants.HOME_SCREEN);
             getTracker().send(new HitBuilders.ScreenViewBuilder().build());
             webViewDisplaying = false;
             tvHeaderTitle.setVisibility(View.VISIBLE);
@@ -381,7 +382,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
      */
     @OnClick(R.id.ib_beacons)
     public void onBeaconsClicked(View view) {
-        getTracker().setScreenName("Home Screen");
+        getTracker().setScreenName(Constants.HOME_SCREEN);
         getTracker().send(new HitBuilders.ScreenViewBuilder().build());
         onFabClicked();
         setSettingsVisible(false);
@@ -389,7 +390,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
 
     @OnClick(R.id.ib_settings)
     public void onSettingsClicked(View view) {
-        getTracker().setScreenName("Settings Screen");
+        getTracker().setScreenName(Constants.SETTINGS_SCREEN);
         getTracker().send(new HitBuilders.ScreenViewBuilder().build());
         onFabClicked();
         setSettingsVisible(true);
@@ -397,7 +398,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
 
     @OnClick(R.id.ib_radar)
     public void onRadarClicked(View view) {
-        getTracker().setScreenName("Radar Screen");
+        getTracker().setScreenName(Constants.RADAR_SCREEN);
         getTracker().send(new HitBuilders.ScreenViewBuilder().build());
         onFabClicked();
         setRadarVisible(true);
@@ -501,7 +502,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         // Failures are dropped.
         notificationExpired = -1;
         tvNotification.setVisibility(View.GONE);
-        if (currentNotification.type.equals("Notification")) {
+        if (currentNotification.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)) {
             try {
                 DialogUtil.showErrorDialog(this,
                         currentNotification.name,
@@ -666,7 +667,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
                 mBeacon.trigger = StringUtil.getTrigger(existedMBeacon.range, mBeacon.range);
                 SyncData.oldBeacons.remove(existedMBeacon);
             } else {
-                mBeacon.trigger = "enter";
+                mBeacon.trigger = Constants.TRIGGER_TYPE_ENTER;
             }
             SyncData.newBeacons.add(mBeacon);
             SyncData.oldBeacons.add(mBeacon);
@@ -707,7 +708,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
                                             mNotification.isDeleting = isDeleting;
                                             // Text notifications carry their body in contenttext.
                                             // Every other type carries a URL in contenturl.
-                                            if (mNotification.type.equals("Notification")) {
+                                            if (mNotification.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)) {
                                                 mNotification.content = XMLParser.getValue(e, "contenttext");
                                             } else {
                                                 mNotification.content = XMLParser.getValue(e, "contenturl");
@@ -726,7 +727,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
                                             SyncData.mNotifications.add(0, mNotification);
                                             notificationAdapter.notifyDataSetChanged();
 
-                                            if (mNotification.type.equals("Notification")) {
+                                            if (mNotification.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)) {
                                                 try {
                                                     // In the foreground the banner is shown for
                                                     // NOTIFICATION_PERIOD. After onStop a system
@@ -779,13 +780,13 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
             // Ranges other than these three names are left off the radar.
             if (isRadar) {
                 switch (mBeacon.range) {
-                    case "Immediate":
+                    case Constants.BEACON_RANGE_IMMEDIATE:
                         immediate.add(mBeacon);
                         break;
-                    case "Near":
+                    case Constants.BEACON_RANGE_NEAR:
                         near.add(mBeacon);
                         break;
-                    case "Far":
+                    case Constants.BEACON_RANGE_FAR:
                         far.add(mBeacon);
                         break;
                 }
@@ -848,13 +849,13 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(beaconSize, beaconSize);
 
         switch (mBeacon.range) {
-            case "Immediate":
+            case Constants.BEACON_RANGE_IMMEDIATE:
                 imageButton.setImageResource(R.drawable.ic_beacon_immediate);
                 break;
-            case "Near":
+            case Constants.BEACON_RANGE_NEAR:
                 imageButton.setImageResource(R.drawable.ic_beacon_near);
                 break;
-            case "Far":
+            case Constants.BEACON_RANGE_FAR:
                 imageButton.setImageResource(R.drawable.ic_beacon_far);
                 break;
         }
@@ -896,30 +897,30 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
      */
     private float getXShouldBe(String range, int direction, double distance) {
         switch (range) {
-            case "Immediate":
+            case Constants.BEACON_RANGE_IMMEDIATE:
                 switch (direction) {
                     case 0:
                     case 2:
                         return Math.round(centerX - beaconSize / 2);
                     case 1:
-                        return Math.round(centerX + (immediateSize * (distance / 0.25)) - beaconSize / 2);
+                        return Math.round(centerX + (immediateSize * (distance / Constants.IMMEDIATE_MAXIMUM)) - beaconSize / 2);
                     case 3:
-                        return Math.round(centerX - (immediateSize * (distance / 0.25)) - beaconSize / 2);
+                        return Math.round(centerX - (immediateSize * (distance / Constants.IMMEDIATE_MAXIMUM)) - beaconSize / 2);
                     default:
                         return Math.round(centerX - beaconSize / 2);
                 }
-            case "Near":
+            case Constants.BEACON_RANGE_NEAR:
                 switch (direction) {
                     case 0:
                         return Math.round(centerX - beaconSize / 2);
                     case 1:
-                        return Math.round(centerX + ((distance - 0.25) / 1.75) * (nearSize - immediateSize) + immediateSize - beaconSize / 2);
+                        return Math.round(centerX + ((distance - Constants.IMMEDIATE_MAXIMUM) / 1.75) * (nearSize - immediateSize) + immediateSize - beaconSize / 2);
                     case 2:
-                        return Math.round(centerX - ((distance - 0.25) / 1.75) * (nearSize - immediateSize) - immediateSize - beaconSize / 2);
+                        return Math.round(centerX - ((distance - Constants.IMMEDIATE_MAXIMUM) / 1.75) * (nearSize - immediateSize) - immediateSize - beaconSize / 2);
                     default:
                         return Math.round(centerX - beaconSize / 2);
                 }
-            case "Far":
+            case Constants.BEACON_RANGE_FAR:
                 // distance 2 - 7
                 return Math.round(centerX - beaconSize / 2);
             default:
@@ -933,32 +934,32 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
      */
     private float getYShouldBe(String range, int direction, double distance) {
         switch (range) {
-            case "Immediate":
+            case Constants.BEACON_RANGE_IMMEDIATE:
                 switch (direction) {
                     case 0:
-                        return Math.round(centerY - (immediateSize * (distance / 0.25)) - beaconSize / 2);
+                        return Math.round(centerY - (immediateSize * (distance / Constants.IMMEDIATE_MAXIMUM)) - beaconSize / 2);
                     case 1:
                     case 3:
                         return Math.round(centerY - beaconSize / 2);
                     case 2:
                         // Direction 2 is the only one drawn below the center.
-                        return Math.round(centerY + (immediateSize * (distance / 0.25)) - beaconSize / 2);
+                        return Math.round(centerY + (immediateSize * (distance / Constants.IMMEDIATE_MAXIMUM)) - beaconSize / 2);
                     default:
                         return Math.round(centerY - beaconSize / 2);
                 }
-            case "Near":
+            case Constants.BEACON_RANGE_NEAR:
                 switch (direction) {
                     case 0:
-                        return Math.round(centerY - ((distance - 0.25) / 1.75) * (nearSize - immediateSize) - immediateSize - beaconSize / 2);
+                        return Math.round(centerY - ((distance - Constants.IMMEDIATE_MAXIMUM) / 1.75) * (nearSize - immediateSize) - immediateSize - beaconSize / 2);
                     case 1:
                     case 2:
                         return Math.round(centerY - beaconSize / 2);
                     default:
                         return Math.round(centerY - beaconSize / 2);
                 }
-            case "Far":
+            case Constants.BEACON_RANGE_FAR:
                 // distance 2 - 7
-                return Math.round(centerY - ((distance - 2) / 5) * (farSize - nearSize) - nearSize - beaconSize / 2);
+                return Math.round(centerY - ((distance - Constants.NEAR_MAXIMUM) / 5) * (farSize - nearSize) - nearSize - beaconSize / 2);
             default:
                 return Math.round(centerY - beaconSize / 2);
         }
@@ -1001,7 +1002,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
             if (bundle.containsKey("notificationObject")) {
                 MNotification mNotification = (MNotification) bundle.getSerializable("notificationObject");
                 String name = bundle.getString("notificationName");
-                if (mNotification.type.equals("Notification")) {
+                if (mNotification.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)) {
                     try {
                         DialogUtil.showErrorDialog(
                                 this,
@@ -1024,7 +1025,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     }
 
     private void navigateToWebView(String url) {
-        getTracker().setScreenName("Web View Screen");
+        getTracker().setScreenName(Constants.WEB_VIEW_SCREEN);
         getTracker().send(new HitBuilders.ScreenViewBuilder().build());
 
         if (!url.contains("http://") && !url.contains("https://")) {
@@ -1110,7 +1111,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     }
 
     private void viewNotification(MNotification mNotification) {
-        if (mNotification.type.equals("Notification")) {
+        if (mNotification.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)) {
             try {
                 DialogUtil.showErrorDialog(
                         this,
@@ -1335,14 +1336,14 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
                                             .setCategory("Action")
                                             .setAction("Share twitter")
                                             .build());
-                                    String tweetUrl = String.format("https://twitter.com/intent/tweet?text=%s", StringUtil.urlEncode(title.concat("\n").concat(finalUrl)));
+                                    String tweetUrl = String.format(Constants.TWITTER_URL, StringUtil.urlEncode(title.concat("\n").concat(finalUrl)));
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tweetUrl));
 
                                     // Narrow down to official Twitter app, if available:
                                     List<ResolveInfo> matches = getPackageManager().queryIntentActivities(intent, 0);
                                     // If several packages match, the last one wins.
                                     for (ResolveInfo info : matches) {
-                                        if (info.activityInfo.packageName.toLowerCase().startsWith("com.twitter.android")) {
+                                        if (info.activityInfo.packageName.toLowerCase().startsWith(Constants.TWITTER_PACKAGE_NAME)) {
                                             intent.setPackage(info.activityInfo.packageName);
                                         }
                                     }

@@ -13,6 +13,7 @@ import com.aerserv.sdk.AerServInterstitial;
 import com.aerserv.sdk.AerServVirtualCurrency;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.valdetia.browsalite.R;
+import com.valdetia.browsalite.common.Constants;
 import com.valdetia.browsalite.common.SyncData;
 import com.valdetia.browsalite.db.MyDBHandler;
 import com.valdetia.browsalite.domain.model.MNotification;
@@ -56,7 +57,7 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
         beaconManager = BeaconManager.getInstanceForApplication(this);
 
         // Load stored notifications from the local database
-        MyDBHandler db = new MyDBHandler(getApplicationContext(), "browsalite.db", null, 1);
+        MyDBHandler db = new MyDBHandler(getApplicationContext(), Constants.DATABASE_NAME, null, Constants.DATABASE_VERSION);
 
         // Fills the shared list before MainActivity starts. The list is then sorted in place by
         // descending id.
@@ -68,7 +69,7 @@ public class SplashActivity extends BaseActivity implements BeaconConsumer {
             // The parser is added before bind so it is already in place when the service connects
             // and calls onBeaconServiceConnect.
             beaconManager.getBeaconParsers().add(new BeaconParser().
-                    setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24,d:25-25"));
+                    setBeaconLayout(Constants.BEACON_LAYOUT));
             beaconManager.bind(this);
         } catch (Exception e) {
 

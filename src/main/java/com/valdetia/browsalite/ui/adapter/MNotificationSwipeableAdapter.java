@@ -15,6 +15,7 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAd
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.valdetia.browsalite.R;
+import com.valdetia.browsalite.common.Constants;
 import com.valdetia.browsalite.domain.model.MNotification;
 import com.valdetia.browsalite.util.PicassoFactory;
 import com.valdetia.browsalite.util.StringUtil;
@@ -175,7 +176,7 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
         holder.tvTime.setReferenceTime(item.created);
 
         // Items other than plain notifications show the image referenced by content
-        if (!item.type.equals("Notification")){
+        if (!item.type.equals(Constants.NOTIFICATION_TYPE_NOTIFICATION)){
             PicassoFactory
                     .getPicasso(activity)
                     .load(item.content)
