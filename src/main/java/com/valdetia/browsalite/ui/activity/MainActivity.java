@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -863,7 +864,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         imageButton.setLayoutParams(lp);
         imageButton.setTag(mBeacon);
         // Transparent background, so only the icon shows.
-        imageButton.setBackgroundColor(0);
+        imageButton.setBackgroundColor(Color.TRANSPARENT);
         imageButton.setX(getXShouldBe(mBeacon.range, direction, mBeacon.distance));
         imageButton.setY(getYShouldBe(mBeacon.range, direction, mBeacon.distance));
 
@@ -1400,6 +1401,6 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     }
 
     private boolean supportsViewElevation() {
-        return (Build.VERSION.SDK_INT >= 21);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.github.curioustechizen.ago.RelativeTimeTextView;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.LegacySwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
 import com.valdetia.browsalite.R;
@@ -192,15 +193,14 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
         // set background resource (target view ID: container)
         final int swipeState = holder.getSwipeStateFlags();
 
-        // 0x80000000: state updated, 2: active, 1: swiping
-        if ((swipeState & 0x80000000) != 0) {
+        if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             // Only the updated-state bit triggers a background change. Active takes precedence
             // over swiping.
             int bgResId;
 
-            if ((swipeState & 2) != 0) {
+            if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_swiping_active_state;
-            } else if ((swipeState & 1) != 0) {
+            } else if ((swipeState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 bgResId = R.drawable.bg_item_swiping_state;
             } else {
                 bgResId = R.drawable.bg_item_normal_state;
@@ -225,12 +225,11 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
 
     @Override
     public int onGetSwipeReactionType(MyViewHolder holder, int position, int x, int y) {
-        // Only touches inside the container start a swipe. Touches elsewhere return 0, so they
-        // start none.
+        // Only touches inside the container start a swipe.
         if (ViewUtils.hitTest(holder.getSwipeableContainerView(), x, y)) {
             return mProvider.get(position).swipeReactionType;
         } else {
-            return 0;
+            return SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
         }
     }
 
@@ -255,14 +254,14 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
 
     @Override
     public int onSwipeItem(MyViewHolder holder, int position, int result) {
-        // Only result 2 maps to reaction 2, which onPerformAfterSwipeReaction treats as pinning.
-        // Every other result yields 0.
+        // Only a left swipe moves the item to the swiped direction, which
+        // onPerformAfterSwipeReaction treats as pinning. Every other result yields the default.
         switch (result) {
-            case 2:
-                return 2;
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
+                return SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION;
             // other --- do nothing
             default:
-                return 0;
+                return SwipeableItemConstants.AFTER_SWIPE_REACTION_DEFAULT;
         }
     }
 
@@ -270,9 +269,9 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
     public void onPerformAfterSwipeReaction(MyViewHolder holder, int position, int result, int reaction) {
         final MNotification item = mProvider.get(position);
 
-        // Reaction 1 leaves the pin state unchanged. Any other value except 2 unpins without a
-        // redraw.
-        if (reaction == 2) {
+        // Removing the item leaves the pin state unchanged. Any other reaction except moving to
+        // the swiped direction unpins without a redraw.
+        if (reaction == SwipeableItemConstants.AFTER_SWIPE_REACTION_MOVE_TO_SWIPED_DIRECTION) {
             // keep only this item pinned open
             item.isPinnedToSwipeLeft = true;
             // Unpins every other item and redraws it so it slides closed, leaving a single pinned
@@ -284,7 +283,7 @@ public class MNotificationSwipeableAdapter extends RecyclerView.Adapter<MNotific
                 }
             }
             notifyItemChanged(position);
-        } else if (reaction != 1) {
+        } else if (reaction != SwipeableItemConstants.AFTER_SWIPE_REACTION_REMOVE_ITEM) {
             item.isPinnedToSwipeLeft = false;
         }
     }
