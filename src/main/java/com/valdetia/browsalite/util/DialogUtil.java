@@ -135,18 +135,18 @@ public class DialogUtil {
      * Any loading dialog already showing is dismissed first, so repeated calls replace the overlay
      * rather than stacking a second one.
      */
-    public static void showLoadingDialog(Context mActivity, int loadingMessage) {
+    public static void showLoadingDialog(Context context, int loadingMessage) {
         // close existing dialog if already open
         if (loadingDialog != null) {
             hideLoadingDialog();
         }
 
         // open up a new loading dialog
-        loadingDialog = new LoadingLayerDialog(mActivity);
+        loadingDialog = new LoadingLayerDialog(context);
         // An id with no string resource falls back to an empty title instead of throwing; an empty
         // resource string leaves the title unset.
         try {
-            String loadingMessageText = mActivity.getString(loadingMessage);
+            String loadingMessageText = context.getString(loadingMessage);
 
             if (!TextUtils.isEmpty(loadingMessageText)) {
                 loadingDialog.setTitle(loadingMessageText);

@@ -32,8 +32,8 @@ public class MainActivity$$ViewInjector {
     target.tvWebViewTitle = (TextView) view;
     view = finder.findRequiredView(source, R.id.pb_web_view_loading_progress, "field 'progressBar'");
     target.progressBar = (ProgressBar) view;
-    view = finder.findRequiredView(source, R.id.rl_web_view, "field 'relativeLayout'");
-    target.relativeLayout = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.rl_web_view, "field 'layoutWebView'");
+    target.layoutWebView = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = (RecyclerView) view;
     view = finder.findRequiredView(source, R.id.ib_back, "field 'ibBack' and method 'onBackClicked'");
@@ -204,7 +204,7 @@ public class MainActivity$$ViewInjector {
     target.tvHeaderTitle = null;
     target.tvWebViewTitle = null;
     target.progressBar = null;
-    target.relativeLayout = null;
+    target.layoutWebView = null;
     target.mRecyclerView = null;
     target.ibBack = null;
     target.ibSettingsPlus = null;

@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
     @InjectView(R.id.pb_web_view_loading_progress)
     ProgressBar progressBar;
     @InjectView(R.id.rl_web_view)
-    RelativeLayout relativeLayout;
+    RelativeLayout layoutWebView;
     @InjectView(R.id.ib_back)
     ImageButton ibBack;
     @InjectView(R.id.ib_settings_notification_frequency_plus)
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         refreshThread.start();
 
         // Handles a launch from a system notification built in sendNotification.
-        getIntent(getIntent());
+        handleIntent(getIntent());
     }
 
     @Override
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
             tvHeaderTitle.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.VISIBLE);
             tvWebViewTitle.setVisibility(View.GONE);
-            relativeLayout.setVisibility(View.GONE);
+            layoutWebView.setVisibility(View.GONE);
             ibBack.setVisibility(View.GONE);
         } else {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -997,7 +997,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
      * Shows a notification delivered through sendNotification. Extras without "notificationObject"
      * are ignored. MNotification has to be Serializable to come back through getSerializable.
      */
-    private void getIntent(Intent intent) {
+    private void handleIntent(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             if (bundle.containsKey("notificationObject")) {
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         mRecyclerView.setVisibility(View.GONE);
         ibBack.setVisibility(View.VISIBLE);
         tvWebViewTitle.setVisibility(View.VISIBLE);
-        relativeLayout.setVisibility(View.VISIBLE);
+        layoutWebView.setVisibility(View.VISIBLE);
         webViewDisplaying = true;
         tvWebViewTitle.setText(url);
         webView.loadUrl(url);
@@ -1046,7 +1046,7 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         // resource loads and page finish.
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String url, Bitmap facIcon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
