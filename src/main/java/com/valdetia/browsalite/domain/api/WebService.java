@@ -64,11 +64,9 @@ public class WebService {
                 @Override
                 public void handleMessage(Message msg) {
                     String aResponse = msg.getData().getString("response");
-                    if ((null != aResponse)) {
+                    if (null != aResponse) {
                         if (received != null) {
-                            received.finishCalling(msg.getData().getInt("statusCode"), msg
-                                            .getData().getString("response")
-                            );
+                            received.finishCalling(msg.getData().getInt("statusCode"), aResponse);
                         }
                     } else {
                         if (received != null) {
@@ -120,7 +118,6 @@ public class WebService {
 
                     HttpResponse response = httpClient.execute(request);
                     InputStream instreams = response.getEntity().getContent();
-                    int totalsize = (int) response.getEntity().getContentLength();
                     int offset = 0;
                     byte[] returnData = new byte[1024];
                     while (true) {

@@ -1186,15 +1186,12 @@ public class MainActivity extends BaseActivity implements BeaconConsumer {
         item.setTranslationX(dx);
         item.setTranslationY(dy);
 
-        Animator anim =
-                ObjectAnimator.ofPropertyValuesHolder(
-                        item,
-                        AnimatorUtils.rotation(0f, 720f),
-                        AnimatorUtils.translationX(dx, 0f),
-                        AnimatorUtils.translationY(dy, 0f)
-                );
-
-        return anim;
+        return ObjectAnimator.ofPropertyValuesHolder(
+                item,
+                AnimatorUtils.rotation(0f, 720f),
+                AnimatorUtils.translationX(dx, 0f),
+                AnimatorUtils.translationY(dy, 0f)
+        );
     }
 
     private Animator createHideItemAnimator(final View item) {
